@@ -324,7 +324,7 @@ class ReportsActivity : AppCompatActivity() {
 
         composeFilterView.post { }
         composeFilterView.setContent {
-            var selectedIndex by remember { mutableStateOf(0) }
+            var selectedIndex by selectedDurationFilter
             val bgColor = if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) ComposeColor(0xFF1E1E1E) else ComposeColor(0xFFEEEEEE)
             val dividerColor = if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) ComposeColor.DarkGray else ComposeColor.LightGray
 
