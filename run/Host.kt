@@ -8,12 +8,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -21,6 +20,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 object Host {
     private val composeRoots = mutableListOf<ViewRootForTest>()
@@ -29,17 +29,24 @@ object Host {
         ViewRootForTest.onViewCreatedCallback = { composeRoots.add(it) }
     }
 
-    /** Runs the main looper for about a second of real time, so that IO work and its replies land. */
+    /**
+     * Runs the main looper for about a second of real time, so that IO work and its replies land.
+     * Frames wait for the clock, so that Compose's endless frame loops (a popup's position polling)
+     * do not keep the looper busy.
+     */
     fun settle(rounds: Int = 40) {
+        ShadowChoreographer.setPaused(true)
         repeat(rounds) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
-    /** Starts an activity as Android would, then the ones it starts in turn; returns the one in front. */
+    /** Starts an activity as Android would, then the ones it starts in turn; returns the one in front.
+     * Compose windows of earlier screens are forgotten. */
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent): Activity {
+        composeRoots.clear()
         var next: Intent? = intent
         var activity: Activity? = null
         while (next != null) {
@@ -51,18 +58,27 @@ object Host {
         return activity!!
     }
 
-    /** Taps the centre of the Compose element that shows this text, in whichever window it is. */
+    /** Clicks the Compose element that shows this text, or the one holding it, in whichever window it is. */
     fun tap(text: String) {
-        for (root in composeRoots.filter { it.view.isAttachedToWindow }) {
-            val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { shows(it, text) } ?: continue
-            val centre = node.boundsInRoot.center
-            val time = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                root.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, action, centre.x, centre.y, 0))
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            }
-            settle()
-            return
+        var node: SemanticsNode? = locate(text).second
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Whether the Compose element that shows this text, or the one holding it, is selected. */
+    fun selected(text: String): Boolean {
+        var node: SemanticsNode? = locate(text).second
+        while (node != null) {
+            node.config.getOrNull(SemanticsProperties.Selected)?.let { return it }
+            node = node.parent
+        }
+        return false
+    }
+
+    private fun locate(text: String): Pair<ViewRootForTest, SemanticsNode> {
+        for (root in composeRoots.filter { it.view.isAttachedToWindow }.asReversed()) {
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { shows(it, text) }?.let { return root to it }
         }
         throw AssertionError("Nothing on screen shows \"$text\"")
     }

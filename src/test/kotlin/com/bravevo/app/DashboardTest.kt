@@ -2,7 +2,11 @@ package com.bravevo.app
 
 import android.content.Intent
 import com.bravevo.run.Host
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class DashboardTest : AppTest() {
@@ -31,5 +35,56 @@ class DashboardTest : AppTest() {
                 R.id.tvWaTalkTimeToday, R.id.tvWaTalkTimeYesterday, R.id.tvTalkTimeToday, R.id.tvTalkTimeYesterday).map { main.text(it) })
         assertEquals("Working Hours: 1h 20m", main.text(R.id.tvWorkingHours))
         assertEquals(listOf(1f, 1f, 1f, 1f, 2f), main.barChart.data!!.dataSets[0].entries.map { it.y })
+    }
+
+    @Test
+    fun dropdownsRedrawTheChartForTalkTimeAndTheChosenWindow() {
+        putCall(0, "10:00:00", "+911", "INCOMING", 60)
+        putCall(6, "00:00:00", "+912", "OUTGOING", 120)
+        putCall(7, "23:59:59", "+913", "OUTGOING", 300, sim = "WA")
+        val main = startDashboard()
+
+        Host.tap("Call Count")
+        Host.tap("Talk Time")
+        val talkTime = main.barChart.data!!.dataSets[0]
+        assertEquals(listOf(60f, 0f, 0f, 60f), talkTime.entries.map { it.y })
+        assertEquals("1m 0s", talkTime.valueFormatter!!.getFormattedValue(60f))
+        assertEquals("Total", main.barChart.xAxis.valueFormatter!!.getFormattedValue(3f))
+
+        Host.tap("Today")
+        Host.tap("Last 7 Days")
+        assertEquals(listOf(60f, 120f, 0f, 180f), main.barChart.data!!.dataSets[0].entries.map { it.y })
+        assertEquals("Total: 2", main.text(R.id.tvTalkTimeToday))
+        assertTrue(Host.texts(main).containsAll(listOf("Talk Time", "Last 7 Days")))
+
+        Host.tap("Last 7 Days")
+        Host.tap("Yesterday")
+        assertEquals("Total: 0", main.text(R.id.tvTalkTimeToday))
+        Host.tap("Yesterday")
+        Host.tap("Last 30 Days")
+        assertEquals(listOf(60f, 120f, 300f, 480f), main.barChart.data!!.dataSets[0].entries.map { it.y })
+    }
+
+    @Test
+    fun withoutAValidPlanTheProfileIsStoredAndThePlanExpiredScreenOpens() {
+        val front = Host.launch(Intent(app, MainActivity::class.java))
+
+        assertTrue(front is PlanExpiredActivity)
+        assertEquals("N/A", prefs.getString("pack_expiry", null))
+        assertEquals("2025-12-30 18:40:00", prefs.getString("profile_created_at", null))
+        assertEquals(1, prefs.getInt("admin_access", -1))
+    }
+
+    @Test
+    fun anUnexpiredPlanAloneKeepsOnlyAnAdminAccessAccountOnTheDashboard() {
+        backend.grantPlan(ADMIN, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
+        assertTrue(Host.launch(Intent(app, MainActivity::class.java)) is PlanExpiredActivity)
+
+        val main = startDashboard()
+        assertTrue(main.hasPack && !main.isFinishing)
+
+        prefs.edit().putString("emp_email", EMPLOYEE).putString("login_role", "employee").commit()
+        backend.grantPlan(EMPLOYEE, "2099-12-31")
+        assertTrue(Host.launch(Intent(app, MainActivity::class.java)) is PlanExpiredActivity)
     }
 }
