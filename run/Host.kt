@@ -29,13 +29,8 @@ object Host {
         ViewRootForTest.onViewCreatedCallback = { composeRoots.add(it) }
     }
 
-    /**
-     * Runs the main looper for about a second of real time, so that IO work and its replies land.
-     * Frames wait for the clock, so that Compose's endless frame loops (a popup's position polling)
-     * do not keep the looper busy.
-     */
+    /** Runs the main looper for about a second of real time, so that IO work and its replies land. */
     fun settle(rounds: Int = 40) {
-        ShadowChoreographer.setPaused(true)
         repeat(rounds) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -47,6 +42,7 @@ object Host {
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent): Activity {
         composeRoots.clear()
+        ShadowChoreographer.setPaused(false)
         var next: Intent? = intent
         var activity: Activity? = null
         while (next != null) {
@@ -58,8 +54,13 @@ object Host {
         return activity!!
     }
 
-    /** Clicks the Compose element that shows this text, or the one holding it, in whichever window it is. */
+    /**
+     * Clicks the Compose element that shows this text, or the one holding it, in whichever window it
+     * is. From then on frames wait for the clock, so that an open popup's endless position polling
+     * does not keep the looper busy.
+     */
     fun tap(text: String) {
+        ShadowChoreographer.setPaused(true)
         var node: SemanticsNode? = locate(text).second
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()

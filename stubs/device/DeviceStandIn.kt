@@ -34,7 +34,7 @@ object DeviceStandIn {
             val timestamp = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.time) + " " + call.getString("time")
             db.execSQL(
                 "INSERT INTO call_logs (phoneNumber, contactName, callType, callTimestamp, durationSeconds, simSlot) VALUES (?, ?, ?, ?, ?, ?)",
-                arrayOf(call.getString("phoneNumber"), call.getString("contactName"), call.getString("callType"),
+                arrayOf<Any>(call.getString("phoneNumber"), call.getString("contactName"), call.getString("callType"),
                     timestamp, call.getInt("durationSeconds"), call.getString("simSlot"))
             )
         }

@@ -1,6 +1,8 @@
 package com.bravevo.app
 
 import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Color
 import com.bravevo.run.Host
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -86,5 +88,14 @@ class DashboardTest : AppTest() {
         prefs.edit().putString("emp_email", EMPLOYEE).putString("login_role", "employee").commit()
         backend.grantPlan(EMPLOYEE, "2099-12-31")
         assertTrue(Host.launch(Intent(app, MainActivity::class.java)) is PlanExpiredActivity)
+    }
+
+    @Test
+    fun storedDarkModeIsAppliedAtStartAndTheChartTextFollows() {
+        prefs.edit().putBoolean("dark_mode", true).commit()
+        val main = startDashboard()
+
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(Color.WHITE, main.barChart.data!!.dataSets[0].valueTextColor)
     }
 }
