@@ -49,14 +49,25 @@ fun DropdownItems(
     reportType: String,
     selectedIndex: MutableIntState,
     expanded: MutableState<Boolean>
+): @Composable ColumnScope.() -> Unit =
+    PickItems(days, selectedIndex, expanded) { index -> activity.applyFilterAndRender(index, reportType) }
+
+/**
+ * One item an option; a pick stores its index, closes the menu and hands the index on.
+ */
+internal fun PickItems(
+    options: List<String>,
+    selectedIndex: MutableIntState,
+    expanded: MutableState<Boolean>,
+    onPick: (Int) -> Unit
 ): @Composable ColumnScope.() -> Unit = {
-    days.forEachIndexed { index, day ->
+    options.forEachIndexed { index, option ->
         DropdownMenuItem(
-            text = { Text(day) },
+            text = { Text(option) },
             onClick = {
                 selectedIndex.intValue = index
                 expanded.value = false
-                activity.applyFilterAndRender(index, reportType)
+                onPick(index)
             }
         )
     }

@@ -1,10 +1,8 @@
 package com.bravevo.app
 
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -60,16 +58,9 @@ private fun ExposedDropdownMenuBoxScope.OptionsMenu(
         readOnly = true,
         trailingIcon = DropdownTrailingIcon(expanded)
     )
-    ExposedDropdownMenu(expanded = expanded.value, onDismissRequest = DismissDropdown(expanded)) {
-        options.forEachIndexed { index, option ->
-            DropdownMenuItem(
-                text = { Text(option) },
-                onClick = {
-                    selectedIndex.intValue = index
-                    expanded.value = false
-                    onPick(index)
-                }
-            )
-        }
-    }
+    ExposedDropdownMenu(
+        expanded = expanded.value,
+        onDismissRequest = DismissDropdown(expanded),
+        content = PickItems(options, selectedIndex, expanded, onPick)
+    )
 }
