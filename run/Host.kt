@@ -16,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.TextLayoutResult
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -75,6 +77,13 @@ object Host {
             node = node.parent
         }
         return false
+    }
+
+    /** The colour, as an Android colour int, that the Compose text showing this text is drawn in. */
+    fun textColor(text: String): Int {
+        val results = mutableListOf<TextLayoutResult>()
+        locate(text).second.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(results)
+        return results.first().layoutInput.style.color.toArgb()
     }
 
     private fun locate(text: String): Pair<ViewRootForTest, SemanticsNode> {

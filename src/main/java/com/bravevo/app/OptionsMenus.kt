@@ -2,11 +2,13 @@ package com.bravevo.app
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 
 /**
  * The dashboard's chart type: index 1 ("Talk Time") charts talk times, any other counts.
@@ -41,8 +43,8 @@ fun ExposedDropdownMenuBoxScope.DurationOptionsMenu(
 }
 
 /**
- * A read-only field showing the chosen option over the menu of options; a pick stores its index,
- * closes the menu and hands the index on.
+ * A read-only field showing the chosen option in the card text colour, over the menu of options;
+ * a pick stores its index, closes the menu and hands the index on.
  */
 @Composable
 private fun ExposedDropdownMenuBoxScope.OptionsMenu(
@@ -56,7 +58,10 @@ private fun ExposedDropdownMenuBoxScope.OptionsMenu(
         onValueChange = DropdownValueChange,
         modifier = Modifier.fillMaxWidth().menuAnchor(),
         readOnly = true,
-        trailingIcon = DropdownTrailingIcon(expanded)
+        trailingIcon = DropdownTrailingIcon(expanded),
+        colors = colorResource(R.color.cardTextColor).let {
+            ExposedDropdownMenuDefaults.outlinedTextFieldColors(focusedTextColor = it, unfocusedTextColor = it)
+        }
     )
     ExposedDropdownMenu(
         expanded = expanded.value,

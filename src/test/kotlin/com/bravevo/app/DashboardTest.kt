@@ -91,11 +91,12 @@ class DashboardTest : AppTest() {
     }
 
     @Test
-    fun storedDarkModeIsAppliedAtStartAndTheChartTextFollows() {
+    fun storedDarkModeIsAppliedAtStartAndTheChartAndDropdownTextFollow() {
         prefs.edit().putBoolean("dark_mode", true).commit()
         val main = startDashboard()
 
         assertEquals(Configuration.UI_MODE_NIGHT_YES, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         assertEquals(Color.WHITE, main.barChart.data!!.dataSets[0].valueTextColor)
+        assertEquals(listOf(Color.WHITE, Color.WHITE), listOf("Call Count", "Today").map { Host.textColor(it) })
     }
 }
