@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class ProfileActivity : AppCompatActivity() {
         android.widget.Toast.makeText(this, "Sending verification email...", android.widget.Toast.LENGTH_SHORT).show()
         
         // The request runs off the main thread. Every Toast and view update switches back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val url = "https://api.backend.example/api/auth/resend_verification.php"
                 val jsonBody = org.json.JSONObject().apply {
@@ -120,7 +120,7 @@ class ProfileActivity : AppCompatActivity() {
         // Data retrieval (Unified for all roles)
         val empName = prefs.getString("emp_name", "Employee Name")
         val companyName = prefs.getString("company_name", empName)
-        val email = prefs.getString("emp_email", "employee@mail.example")
+        val email = prefs.getString("emp_email", "")
         val phone = prefs.getString("emp_phone", "N/A")
         val secPhone = prefs.getString("emp_sec_phone", "N/A")
         val empCode = prefs.getString("emp_code", "N/A")
@@ -233,7 +233,7 @@ class ProfileActivity : AppCompatActivity() {
     ) {
         if (email.isEmpty()) return
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Both values are URL-encoded so characters like '@' and '+' survive the query
                 // string.

@@ -692,13 +692,13 @@ class ReportsActivity : AppCompatActivity() {
             } catch (e: Exception) {}
         }
 
-        // When no miss has a callback, these three labels are not written and keep whatever text
-        // they already hold.
+        // When no miss has a callback, these three labels are cleared, so an earlier window's
+        // figures don't stay.
         if (cbCount > 0) {
             findViewById<TextView>(R.id.tvAvgCallback).text = "Average Callback: ${totalDelay / cbCount} mins"
             findViewById<TextView>(R.id.tvBestCallback).text = "Best: $minDelay mins"
             findViewById<TextView>(R.id.tvWorstCallback).text = "Worst: $maxDelay mins"
-        }
+        } else listOf(R.id.tvAvgCallback, R.id.tvBestCallback, R.id.tvWorstCallback).forEach { findViewById<TextView>(it).text = "" }
 
         val lineColor = Color.parseColor("#333333")
         val headerRow = TableRow(this).apply { setPadding(0, 8, 0, 8) }

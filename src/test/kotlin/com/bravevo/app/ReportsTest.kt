@@ -104,12 +104,15 @@ class ReportsTest : AppTest() {
         putCallAt("yesterday 10:00", "+915", "MISSED", 0)
         val response = open("RESPONSE")
 
-        assertEquals(listOf("Average Callback: 36 mins", "Best: 12 mins", "Worst: 60 mins"),
-            listOf(R.id.tvAvgCallback, R.id.tvBestCallback, R.id.tvWorstCallback).map { response.text(it) })
+        val figures = { listOf(R.id.tvAvgCallback, R.id.tvBestCallback, R.id.tvWorstCallback).map { response.text(it) } }
+        assertEquals(listOf("Average Callback: 36 mins", "Best: 12 mins", "Worst: 60 mins"), figures())
         val cb = { daysAgo: Int, time: String -> day(daysAgo, "MMM dd") + ", " + time }
         assertEquals(listOf("Client", "Missed At", "Callback", "Delay", "+913", cb(2, "08:00"), cb(2, "09:00"), "60m",
             "Ravi\n+911", cb(1, "10:00"), cb(1, "10:12"), "12m", "+914", cb(0, "08:00"), "No Callback", "-", "Select Duration"),
             reportTexts(response, "Client").take(17))
+
+        Host.tap("Today")
+        assertEquals(listOf("", "", ""), figures())
     }
 
     @Test
