@@ -1,16 +1,24 @@
 package com.bravevo.app
 
+import android.content.SharedPreferences
+import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.util.Log
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -25,15 +33,15 @@ class ProfileActivity : AppCompatActivity() {
 
         if (verified) {
             tvVerificationStatus.text = "✓ Verified"
-            tvVerificationStatus.setTextColor(android.graphics.Color.parseColor("#4CAF50"))
-            tvVerifyNow.visibility = android.view.View.GONE
+            tvVerificationStatus.setTextColor(Color.parseColor("#4CAF50"))
+            tvVerifyNow.visibility = View.GONE
             // Only the verified state is stored here. The false branch leaves the stored flag as
             // it is.
             prefs.edit().putBoolean("is_verified", true).apply()
         } else {
             tvVerificationStatus.text = "✗ Not Verified"
-            tvVerificationStatus.setTextColor(android.graphics.Color.parseColor("#F44336"))
-            tvVerifyNow.visibility = android.view.View.VISIBLE
+            tvVerificationStatus.setTextColor(Color.parseColor("#F44336"))
+            tvVerifyNow.visibility = View.VISIBLE
         }
     }
 
@@ -52,13 +60,13 @@ class ProfileActivity : AppCompatActivity() {
     private fun sendVerificationEmail(email: String) {
         if (email.isEmpty()) return
         
-        android.widget.Toast.makeText(this, "Sending verification email...", android.widget.Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, "Sending verification email...", Toast.LENGTH_SHORT).show()
         
         // The request runs off the main thread. Every Toast and view update switches back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val url = "https://api.backend.example/api/auth/resend_verification.php"
-                val jsonBody = org.json.JSONObject().apply {
+                val jsonBody = JSONObject().apply {
                     put("email", email)
                 }
                 val requestBody = jsonBody.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -70,11 +78,11 @@ class ProfileActivity : AppCompatActivity() {
                     withContext(Dispatchers.Main) {
                         if (responseBody != null) {
                             try {
-                                val resObj = org.json.JSONObject(responseBody)
+                                val resObj = JSONObject(responseBody)
                                 // The server message wins. The fallback text depends on the HTTP
                                 // status.
                                 val msg = resObj.optString("message", if (response.isSuccessful) "Email sent" else "Failed to send email")
-                                android.widget.Toast.makeText(this@ProfileActivity, msg, android.widget.Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@ProfileActivity, msg, Toast.LENGTH_LONG).show()
                                 
                                 // If the error explicitly says it is already verified, update the UI!
                                 if (msg.contains("already verified", ignoreCase = true)) {
@@ -85,16 +93,16 @@ class ProfileActivity : AppCompatActivity() {
                             } catch (e: Exception) {
                                 // The body was not JSON, so only the HTTP status decides the
                                 // message.
-                                android.widget.Toast.makeText(this@ProfileActivity, if (response.isSuccessful) "Email sent" else "Failed to send email.", android.widget.Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@ProfileActivity, if (response.isSuccessful) "Email sent" else "Failed to send email.", Toast.LENGTH_LONG).show()
                             }
                         } else {
-                            android.widget.Toast.makeText(this@ProfileActivity, "Failed to send email.", android.widget.Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@ProfileActivity, "Failed to send email.", Toast.LENGTH_LONG).show()
                         }
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    android.widget.Toast.makeText(this@ProfileActivity, "Network error: ${e.message}", android.widget.Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@ProfileActivity, "Network error: ${e.message}", Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -103,7 +111,7 @@ class ProfileActivity : AppCompatActivity() {
     /**
      * Built on first network use, after the activity exists, so ApiClient gets a valid context.
      */
-    private val client: okhttp3.OkHttpClient by lazy {
+    private val client: OkHttpClient by lazy {
         ApiClient.getClient(this)
     }
 
@@ -141,7 +149,7 @@ class ProfileActivity : AppCompatActivity() {
             try {
                 val ivProfile = findViewById<ImageView>(R.id.ivProfilePic)
                 if (ivProfile != null) {
-                    ivProfile.setImageURI(android.net.Uri.parse(savedUri))
+                    ivProfile.setImageURI(Uri.parse(savedUri))
                 }
             } catch (e: Exception) { e.printStackTrace() }
         }
@@ -165,10 +173,10 @@ class ProfileActivity : AppCompatActivity() {
 
         // Other roles see the employee fields. layoutPackInfo keeps its layout-defined visibility.
         if (role == "single_user" || role == "company_admin") {
-            tvProfileEmpName.visibility = android.view.View.GONE
-            tvProfileDept.visibility = android.view.View.GONE
-            tvProfileCode.visibility = android.view.View.GONE
-            layoutPackInfo.visibility = android.view.View.VISIBLE
+            tvProfileEmpName.visibility = View.GONE
+            tvProfileDept.visibility = View.GONE
+            tvProfileCode.visibility = View.GONE
+            layoutPackInfo.visibility = View.VISIBLE
             val tvPackPurchased = findViewById<TextView>(R.id.tvPackPurchased)
             val tvPackExpiry = findViewById<TextView>(R.id.tvPackExpiry)
             val tvPackPrice = findViewById<TextView>(R.id.tvPackPrice)
@@ -228,7 +236,7 @@ class ProfileActivity : AppCompatActivity() {
     private fun refreshProfileData(
         email: String,
         role: String,
-        prefs: android.content.SharedPreferences,
+        prefs: SharedPreferences,
         onVerified: (Boolean) -> Unit
     ) {
         if (email.isEmpty()) return
@@ -238,8 +246,8 @@ class ProfileActivity : AppCompatActivity() {
                 // Both values are URL-encoded so characters like '@' and '+' survive the query
                 // string.
                 val profileUrl = "https://api.backend.example/api/auth/get_profile.php" +
-                    "?email=${java.net.URLEncoder.encode(email, "UTF-8")}" +
-                    "&role=${java.net.URLEncoder.encode(role, "UTF-8")}"
+                    "?email=${URLEncoder.encode(email, "UTF-8")}" +
+                    "&role=${URLEncoder.encode(role, "UTF-8")}"
                 val request = Request.Builder().url(profileUrl).get().build()
 
                 client.newCall(request).execute().use { response ->
@@ -327,7 +335,7 @@ class ProfileActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                android.util.Log.e("ProfileActivity", "refreshProfileData failed: ${e.message}")
+                Log.e("ProfileActivity", "refreshProfileData failed: ${e.message}")
                 // Fallback: just update verification UI from prefs
                 withContext(Dispatchers.Main) {
                     val localVerified = prefs.getBoolean("is_verified", false)

@@ -1,13 +1,19 @@
 package com.bravevo.app
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,9 +53,9 @@ class ReportsThemeContent(
         MaterialTheme(colorScheme = colorScheme) {
             // Both states start closed at index 0 and survive recomposition, but not configuration
             // changes, since plain remember is used.
-            val expanded = remember { androidx.compose.runtime.mutableStateOf(false) }
-            val selectedIndex = remember { androidx.compose.runtime.mutableIntStateOf(0) }
-            androidx.compose.foundation.layout.Box(
+            val expanded = remember { mutableStateOf(false) }
+            val selectedIndex = remember { mutableIntStateOf(0) }
+            Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 8.dp),
@@ -57,13 +63,13 @@ class ReportsThemeContent(
             ) {
                 // Keyed on the state object, so the handler is rebuilt only if that object
                 // changes.
-                androidx.compose.material3.ExposedDropdownMenuBox(
+                ExposedDropdownMenuBox(
                     expanded = expanded.value,
-                    onExpandedChange = androidx.compose.runtime.remember(expanded) { ExpandedChangeHandler(expanded) },
+                    onExpandedChange = remember(expanded) { ExpandedChangeHandler(expanded) },
                     modifier = Modifier.fillMaxWidth(0.6f)
                 ) {
                     // Read-only field that anchors the day selector; falls back to the first entry.
-                    androidx.compose.material3.OutlinedTextField(
+                    OutlinedTextField(
                         value = days.getOrNull(selectedIndex.intValue) ?: days[0],
                         onValueChange = DropdownValueChange,
                         modifier = Modifier
@@ -72,7 +78,7 @@ class ReportsThemeContent(
                         readOnly = true,
                         trailingIcon = DropdownTrailingIcon(expanded),
                         shape = RoundedCornerShape(12.dp),
-                        colors = androidx.compose.material3.ExposedDropdownMenuDefaults
+                        colors = ExposedDropdownMenuDefaults
                             .outlinedTextFieldColors(
                                 focusedBorderColor = MaterialTheme.colorScheme.primary,
                                 unfocusedBorderColor = Color.Gray
@@ -82,7 +88,7 @@ class ReportsThemeContent(
                     // box read.
                     ExposedDropdownMenu(
                         expanded = expanded.value,
-                        onDismissRequest = androidx.compose.runtime.remember(expanded) { DismissDropdown(expanded) },
+                        onDismissRequest = remember(expanded) { DismissDropdown(expanded) },
                         modifier = Modifier.fillMaxWidth(),
                         content = DropdownItems(days, activity, reportType, selectedIndex, expanded)
                     )
