@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -90,8 +91,8 @@ class MainActivity : AppCompatActivity() {
                 when (durationIndex) {
                     0 -> time >= todayStart
                     1 -> time >= yesterdayStart && time < todayStart
-                    2 -> time >= todayStart - (6L * 86400000L)
-                    3 -> time >= todayStart - (29L * 86400000L)
+                    2 -> time >= todayStart - (6L * DateUtils.DAY_IN_MILLIS)
+                    3 -> time >= todayStart - (29L * DateUtils.DAY_IN_MILLIS)
                     else -> true
                 }
             }

@@ -1,12 +1,17 @@
 package com.bravevo.app
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -19,6 +24,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -75,7 +81,7 @@ class ReportsActivity : AppCompatActivity() {
 
         val reportType = intent.getStringExtra("REPORT_TYPE") ?: "LOGS"
 
-        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarReports)
+        val toolbar = findViewById<Toolbar>(R.id.toolbarReports)
         setSupportActionBar(toolbar)
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout_reports)
@@ -386,10 +392,10 @@ class ReportsActivity : AppCompatActivity() {
                             // "Last Week" on a Wednesday covers the previous Wednesday through
                             // now. Chip index 3 and any larger index fall back to the 30-day
                             // window.
-                            0 -> logTime >= todayStart - (7L * 86400000L)
-                            1 -> logTime >= todayStart - (14L * 86400000L)
-                            2 -> logTime >= todayStart - (21L * 86400000L)
-                            else -> logTime >= todayStart - (30L * 86400000L)
+                            0 -> logTime >= todayStart - (7L * DateUtils.DAY_IN_MILLIS)
+                            1 -> logTime >= todayStart - (14L * DateUtils.DAY_IN_MILLIS)
+                            2 -> logTime >= todayStart - (21L * DateUtils.DAY_IN_MILLIS)
+                            else -> logTime >= todayStart - (30L * DateUtils.DAY_IN_MILLIS)
                         }
                     } else {
                         // Chip indices map to the non-weekly labels: 0 is today, 1 is yesterday
@@ -398,8 +404,8 @@ class ReportsActivity : AppCompatActivity() {
                         when (durationFilter) {
                             0 -> logTime >= todayStart
                             1 -> logTime >= yesterdayStart.timeInMillis && logTime < todayStart
-                            2 -> logTime >= todayStart - (6L * 86400000L)
-                            3 -> logTime >= todayStart - (29L * 86400000L)
+                            2 -> logTime >= todayStart - (6L * DateUtils.DAY_IN_MILLIS)
+                            3 -> logTime >= todayStart - (29L * DateUtils.DAY_IN_MILLIS)
                             else -> true
                         }
                     }
@@ -432,13 +438,12 @@ class ReportsActivity : AppCompatActivity() {
         rv.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val ll = LinearLayout(parent.context).apply {
-                    orientation = LinearLayout.HORIZONTAL; setPadding(8, 16, 8, 16); layoutParams = ViewGroup.LayoutParams(-1, -2)
+                    orientation = LinearLayout.HORIZONTAL; setPadding(8, 16, 8, 16); layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 }
                 val widths = intArrayOf(150, 150, 150, 100, 100, 100)
                 for (i in 0..5) ll.addView(TextView(parent.context).apply {
-                    // The widths are raw pixels, three times the table values; they are not dp. -2
-                    // is WRAP_CONTENT.
-                    layoutParams = LinearLayout.LayoutParams(widths[i] * 3, -2)
+                    // The widths are raw pixels, three times the table values; they are not dp.
+                    layoutParams = LinearLayout.LayoutParams(widths[i] * 3, WRAP_CONTENT)
                     setTextColor(getPrimaryTextColor()); textSize = 14f
                 })
                 return object : RecyclerView.ViewHolder(ll) {}
@@ -507,8 +512,8 @@ class ReportsActivity : AppCompatActivity() {
                 text = "$title ($count | $perc%$durText)"; setTextColor(getPrimaryTextColor()); textSize = 16f; setPadding(0, 16, 0, 8)
             })
             container.addView(ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal).apply {
-                layoutParams = LinearLayout.LayoutParams(-1, 40); max = 100; progress = perc
-                progressTintList = android.content.res.ColorStateList.valueOf(Color.parseColor(colorHex))
+                layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, 40); max = 100; progress = perc
+                progressTintList = ColorStateList.valueOf(Color.parseColor(colorHex))
             })
         }
 
@@ -558,7 +563,7 @@ class ReportsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvHeatmapTotal).text = formatDurHeatmap(totalDur)
 
         for (i in 0..17) {
-            val row = TableRow(this).apply { setPadding(0, 4, 0, 4); gravity = android.view.Gravity.CENTER_VERTICAL }
+            val row = TableRow(this).apply { setPadding(0, 4, 0, 4); gravity = Gravity.CENTER_VERTICAL }
             val hrStart = i + 6
             val hrEnd = hrStart + 1
 
@@ -567,7 +572,7 @@ class ReportsActivity : AppCompatActivity() {
             val endLabel = if (hrEnd < 12) "${hrEnd}AM" else if (hrEnd == 12) "12PM" else if (hrEnd == 24) "12AM" else "${hrEnd - 12}PM"
             val timeStr = "$startLabel-$endLabel"
 
-            row.addView(TextView(this).apply { text = timeStr; setTextColor(getPrimaryTextColor()); textSize = 14f; layoutParams = TableRow.LayoutParams(0, -2, 0.8f) })
+            row.addView(TextView(this).apply { text = timeStr; setTextColor(getPrimaryTextColor()); textSize = 14f; layoutParams = TableRow.LayoutParams(0, WRAP_CONTENT, 0.8f) })
 
             val dur = hourlyTime[i]
             // Bar colour comes from each hour's share of the total, while bar length comes from
@@ -587,18 +592,18 @@ class ReportsActivity : AppCompatActivity() {
                 orientation = LinearLayout.HORIZONTAL; weightSum = 100f
                 // The two weights add up to the weightSum of 100, so the coloured part takes
                 // percMax percent of the width.
-                addView(View(this.context).apply { layoutParams = LinearLayout.LayoutParams(0, -1, percMax.toFloat()); setBackgroundColor(Color.parseColor(barColorHex)) })
-                addView(View(this.context).apply { layoutParams = LinearLayout.LayoutParams(0, -1, 100f - percMax) })
-            }, FrameLayout.LayoutParams(-1, -1))
+                addView(View(this.context).apply { layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, percMax.toFloat()); setBackgroundColor(Color.parseColor(barColorHex)) })
+                addView(View(this.context).apply { layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 100f - percMax) })
+            }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             frame.addView(TextView(this).apply {
-                layoutParams = FrameLayout.LayoutParams(-2, -2).apply { gravity = android.view.Gravity.CENTER }
+                layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { gravity = Gravity.CENTER }
                 text = formatDurHeatmap(dur); setTextColor(Color.WHITE); textSize = 12f; setTypeface(null, Typeface.BOLD)
             })
             row.addView(frame)
 
-            row.addView(TextView(this).apply { text = "($percTotal%)"; setTextColor(getPrimaryTextColor()); textSize = 12f; gravity = android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL; layoutParams = TableRow.LayoutParams(0, -2, 0.6f) })
+            row.addView(TextView(this).apply { text = "($percTotal%)"; setTextColor(getPrimaryTextColor()); textSize = 12f; gravity = Gravity.END or Gravity.CENTER_VERTICAL; layoutParams = TableRow.LayoutParams(0, WRAP_CONTENT, 0.6f) })
             tl.addView(row)
-            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 1); setBackgroundColor(Color.parseColor("#444444")) })
+            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 1); setBackgroundColor(Color.parseColor("#444444")) })
         }
     }
 
@@ -632,7 +637,7 @@ class ReportsActivity : AppCompatActivity() {
         headerRow.addView(TextView(this).apply { text = "Talk Time"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8) })
 
         tl.addView(headerRow)
-        tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 2); setBackgroundColor(lineColor) })
+        tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 2); setBackgroundColor(lineColor) })
 
         for (client in top5) {
             val dataRow = TableRow(this).apply { setPadding(0, 16, 0, 16) }
@@ -643,7 +648,7 @@ class ReportsActivity : AppCompatActivity() {
             dataRow.addView(TextView(this).apply { text = "${client.count}"; setTextColor(getPrimaryTextColor()); setPadding(16, 8, 16, 8); textSize = 14f })
             dataRow.addView(TextView(this).apply { text = formatDur(client.duration); setTextColor(getPrimaryTextColor()); setPadding(16, 8, 16, 8); textSize = 14f })
             tl.addView(dataRow)
-            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 1); setBackgroundColor(lineColor) })
+            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 1); setBackgroundColor(lineColor) })
         }
     }
 
@@ -683,7 +688,7 @@ class ReportsActivity : AppCompatActivity() {
                     // Delay is in whole minutes, truncated, so 125 seconds gives 2. A delay of -1
                     // marks "No Callback" and is excluded from the average, best and worst
                     // figures.
-                    val delay = (cbTime - missTime) / 60000
+                    val delay = (cbTime - missTime) / DateUtils.MINUTE_IN_MILLIS
                     responseList.add(ResponseRecord(name, miss.phoneNumber, miss.callTimestamp, cb.callTimestamp, delay))
                     totalDelay += delay; cbCount++; if (delay < minDelay) minDelay = delay; if (delay > maxDelay) maxDelay = delay
                 } else {
@@ -707,7 +712,7 @@ class ReportsActivity : AppCompatActivity() {
         headerRow.addView(TextView(this).apply { text = "Callback"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8) })
         headerRow.addView(TextView(this).apply { text = "Delay"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8) })
         tl.addView(headerRow)
-        tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 2); setBackgroundColor(lineColor) })
+        tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 2); setBackgroundColor(lineColor) })
 
         val dfIn = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val dfOut = SimpleDateFormat("MMM dd, HH:mm", Locale.US)
@@ -728,7 +733,7 @@ class ReportsActivity : AppCompatActivity() {
             dataRow.addView(TextView(this).apply { text = cbTime; setTextColor(getPrimaryTextColor()); setPadding(16, 8, 16, 8); textSize = 12f })
             dataRow.addView(TextView(this).apply { text = delayStr; setTextColor(delayCol); setPadding(16, 8, 16, 8); textSize = 12f })
             tl.addView(dataRow)
-            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 1); setBackgroundColor(lineColor) })
+            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 1); setBackgroundColor(lineColor) })
         }
     }
 
@@ -773,10 +778,10 @@ class ReportsActivity : AppCompatActivity() {
 
         val headerRow = TableRow(this).apply { setPadding(0, 8, 0, 8) }
         headerRow.addView(TextView(this).apply { text = "Day"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8) })
-        headerRow.addView(TextView(this).apply { text = "Call Count"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = android.view.Gravity.CENTER })
-        headerRow.addView(TextView(this).apply { text = "Talk Time"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = android.view.Gravity.CENTER })
+        headerRow.addView(TextView(this).apply { text = "Call Count"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = Gravity.CENTER })
+        headerRow.addView(TextView(this).apply { text = "Talk Time"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = Gravity.CENTER })
         tl.addView(headerRow)
-        tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 2); setBackgroundColor(lineColor) })
+        tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 2); setBackgroundColor(lineColor) })
 
         for (i in 1..7) {
             val row = TableRow(this).apply { setPadding(0, 16, 0, 16) }
@@ -790,36 +795,36 @@ class ReportsActivity : AppCompatActivity() {
 
             val flCall = FrameLayout(this).apply { setPadding(16, 8, 16, 8) }
             flCall.addView(ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, 60, android.view.Gravity.CENTER_VERTICAL)
+                layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, 60, Gravity.CENTER_VERTICAL)
                 max = 100; progress = (daysCount[i].toFloat() / maxCount * 100).toInt()
-                progressTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#2196F3"))
+                progressTintList = ColorStateList.valueOf(Color.parseColor("#2196F3"))
             })
             flCall.addView(TextView(this).apply {
-                layoutParams = FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER)
+                layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
                 text = "${daysCount[i]}"; setTextColor(getPrimaryTextColor()); textSize = 12f
             })
             row.addView(flCall)
 
             val flDur = FrameLayout(this).apply { setPadding(16, 8, 16, 8) }
             flDur.addView(ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, 60, android.view.Gravity.CENTER_VERTICAL)
+                layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, 60, Gravity.CENTER_VERTICAL)
                 max = 100; progress = (daysDur[i].toFloat() / maxDur * 100).toInt()
-                progressTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#8BC34A"))
+                progressTintList = ColorStateList.valueOf(Color.parseColor("#8BC34A"))
             })
             flDur.addView(TextView(this).apply {
-                layoutParams = FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER)
+                layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
                 text = formatDurHeatmap(daysDur[i]); setTextColor(getPrimaryTextColor()); textSize = 12f
             })
             row.addView(flDur)
 
             tl.addView(row)
-            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(-1, 1); setBackgroundColor(lineColor) })
+            tl.addView(View(this).apply { layoutParams = TableLayout.LayoutParams(MATCH_PARENT, 1); setBackgroundColor(lineColor) })
         }
 
         val totalRow = TableRow(this).apply { setPadding(0, 16, 0, 16) }
         totalRow.addView(TextView(this).apply { text = "TOTAL"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8) })
-        totalRow.addView(TextView(this).apply { text = "$totalCount Calls"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = android.view.Gravity.CENTER })
-        totalRow.addView(TextView(this).apply { text = formatDurHeatmap(totalDur); setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = android.view.Gravity.CENTER })
+        totalRow.addView(TextView(this).apply { text = "$totalCount Calls"; setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = Gravity.CENTER })
+        totalRow.addView(TextView(this).apply { text = formatDurHeatmap(totalDur); setTextColor(getPrimaryTextColor()); setTypeface(null, Typeface.BOLD); setPadding(16, 8, 16, 8); gravity = Gravity.CENTER })
         tl.addView(totalRow)
     }
 
